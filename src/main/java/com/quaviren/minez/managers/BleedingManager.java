@@ -1,0 +1,7 @@
+package com.quaviren.minez.managers;
+
+/**
+ * Holds no logic.
+ */
+public class BleedingManager {
+}

@@ -1,0 +1,7 @@
+package com.quaviren.minez.managers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ZombieManager {
+}
