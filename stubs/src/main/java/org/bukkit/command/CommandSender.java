@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Paper API's org.bukkit.command.CommandSender: a player or the console.
+ */
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+}

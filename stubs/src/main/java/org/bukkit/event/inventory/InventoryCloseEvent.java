@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Paper API's org.bukkit.event.inventory.InventoryCloseEvent.
+ */
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCloseEvent extends Event {
+
+    private final Inventory inventory;
+
+    public InventoryCloseEvent(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Paper API's org.bukkit.event.player.PlayerItemConsumeEvent.
+ */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerItemConsumeEvent extends Event implements Cancellable {
+
+    private final Player player;
+    private final ItemStack item;
+
+    public PlayerItemConsumeEvent(Player player, ItemStack item) {
+        this.player = player;
+        this.item = item;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Paper API's org.bukkit.inventory.meta.ItemMeta: the display name.
+ */
+package org.bukkit.inventory.meta;
+
+public class ItemMeta {
+
+    private String displayName;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    @Override
+    public ItemMeta clone() {
+        ItemMeta copy = new ItemMeta();
+        copy.displayName = displayName;
+        return copy;
+    }
+}
