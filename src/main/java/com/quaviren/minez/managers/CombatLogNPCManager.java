@@ -65,14 +65,15 @@ public class CombatLogNPCManager {
 
         UUID uuid = player.getUniqueId();
 
-        // The NPC is destroyed and the saved loot is discarded, not dropped.
+        // The NPC is destroyed and the saved loot goes back into the player's inventory.
         NPC npc = playerNPCs.remove(uuid);
         if(npc != null){
             npcOwners.remove(npc.getId());
             npc.destroy();
         }
 
-        savedLoot.remove(uuid);
+        List<ItemStack> loot = savedLoot.remove(uuid);
+        if(loot != null) player.getInventory().addItem(loot.toArray(new ItemStack[0]));
     }
 
     /*
