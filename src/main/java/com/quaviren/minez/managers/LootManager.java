@@ -596,11 +596,8 @@ public class LootManager {
 
         ConfigurationSection section = lootChestsConfig.getConfigurationSection("loot-chests");
 
-        if (section == null) {
-            return;
-        }
-
-        for (String key : section.getKeys(false)) {
+        // Without a section there are no keys, and the count below still reports 0.
+        for (String key : section == null ? List.<String>of() : section.getKeys(false)) {
             String worldName = section.getString(key + ".world");
             int x = section.getInt(key + ".x");
             int y = section.getInt(key + ".y");
