@@ -15,6 +15,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -35,6 +36,15 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onWorldChange(PlayerChangedWorldEvent event) {
         checkMineZWorld(event.getPlayer());
+    }
+
+    /**
+     * Saves the player's data to players.yml and drops it from the cache; the next join reads it
+     * back.
+     */
+    @EventHandler
+    public void onQuit(PlayerQuitEvent event) {
+        plugin.getPlayerDataManager().removeData(event.getPlayer().getUniqueId());
     }
 
     /**
