@@ -241,6 +241,10 @@ public class Server {
                 log(entity.isValid() ? "Spawned " + entity : "Spawn of " + a[1] + " cancelled");
             }
             case "hit" -> {
+                if (player(a[2]).getHealth() <= 0) {
+                    log(a[2] + " is dead");
+                    return;
+                }
                 LivingEntity mob = (LivingEntity) entity(Integer.parseInt(a[1]));
                 AttributeInstance attack = mob.getAttribute(Attribute.ATTACK_DAMAGE);
                 EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(mob, player(a[2]), attack == null ? 1 : attack.getBaseValue());
