@@ -24,6 +24,17 @@ class ZombieTest extends ServerTest {
         return world().getEntities().stream().filter(e -> e instanceof Zombie).map(e -> (Zombie) e).toList();
     }
 
+    /** Takes off the gear the zombie got at random. */
+    private static Zombie bare(Zombie zombie) {
+        EntityEquipment gear = zombie.getEquipment();
+        gear.setHelmet(null);
+        gear.setChestplate(null);
+        gear.setLeggings(null);
+        gear.setBoots(null);
+        gear.setItemInMainHand(null);
+        return zombie;
+    }
+
     @Test
     void deathPutsTheItemsOnADisguisedZombieAndResetsTheStats() {
         run("join alice");
@@ -65,14 +76,9 @@ class ZombieTest extends ServerTest {
     @Test
     void aPlainZombieDropsItsGearOnceAndSometimesRareLootButNoXp() {
         run("spawn ZOMBIE world 5 64 5");
-        Zombie zombie = zombies().get(0);
-        EntityEquipment gear = zombie.getEquipment();
-        gear.setHelmet(new ItemStack(Material.LEATHER_HELMET));
-        gear.setHelmetDropChance(1.0f);
-        gear.setChestplate(null);
-        gear.setLeggings(null);
-        gear.setBoots(null);
-        gear.setItemInMainHand(null);
+        Zombie zombie = bare(zombies().get(0));
+        zombie.getEquipment().setHelmet(new ItemStack(Material.LEATHER_HELMET));
+        zombie.getEquipment().setHelmetDropChance(1.0f);
         run("kill " + zombie.getEntityId());
 
         assertTrue(said("#" + zombie.getEntityId() + " died, dropping 0 xp"));
@@ -80,13 +86,7 @@ class ZombieTest extends ServerTest {
 
         for (int i = 0; i < 300 && lying(world()).size() == 1; i++) {
             run("spawn ZOMBIE world 9 64 9");
-            Zombie plain = zombies().get(0);
-            plain.getEquipment().setHelmet(null);
-            plain.getEquipment().setChestplate(null);
-            plain.getEquipment().setLeggings(null);
-            plain.getEquipment().setBoots(null);
-            plain.getEquipment().setItemInMainHand(null);
-            run("kill " + plain.getEntityId());
+            run("kill " + bare(zombies().get(0)).getEntityId());
         }
         assertTrue(lying(world()).size() > 1);
     }
