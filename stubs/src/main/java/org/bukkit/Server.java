@@ -42,6 +42,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Zombie;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -218,20 +219,13 @@ public class Server {
                 pluginManager.callEvent(new InventoryCloseEvent(player(a[1]).open));
                 player(a[1]).open = null;
             }
-            case "break" -> {
+            case "break", "place" -> {
+                boolean breaking = a[0].equals("break");
                 Block block = block(player(a[1]).getWorld(), a, 2);
-                BlockBreakEvent event = new BlockBreakEvent(player(a[1]));
+                Event event = breaking ? new BlockBreakEvent(player(a[1])) : new BlockPlaceEvent(player(a[1]));
                 pluginManager.callEvent(event);
                 if (!event.isCancelled()) {
-                    block.setType(Material.AIR);
-                }
-            }
-            case "place" -> {
-                Block block = block(player(a[1]).getWorld(), a, 2);
-                BlockPlaceEvent event = new BlockPlaceEvent(player(a[1]));
-                pluginManager.callEvent(event);
-                if (!event.isCancelled()) {
-                    block.setType(Material.valueOf(a[5]));
+                    block.setType(breaking ? Material.AIR : Material.valueOf(a[5]));
                 }
             }
             case "use" -> use(player(a[1]), Integer.parseInt(a[2]));
