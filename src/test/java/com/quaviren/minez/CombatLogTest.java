@@ -2,10 +2,14 @@ package com.quaviren.minez;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.citizensnpcs.api.CitizensAPI;
+
+import org.bukkit.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 class CombatLogTest extends ServerTest {
@@ -38,8 +42,10 @@ class CombatLogTest extends ServerTest {
         assertTrue(said("[alice] Your combat log NPC was removed."));
 
         run("quit bob");
-        run("kill " + named(world(), "bob").get(0).getEntityId());
+        Entity npc = named(world(), "bob").get(0);
+        run("kill " + npc.getEntityId());
         assertEquals(kit, lying(world()));
+        assertNull(CitizensAPI.getNPCRegistry().getNPC(npc));
         run("join bob");
         assertEquals(List.of(), items(player("bob")));
         assertFalse(said("[bob] Your combat log NPC was removed."));

@@ -90,7 +90,10 @@ public class CombatLogNPCManager {
         playerNPCs.remove(owner);
 
         List<ItemStack> loot = savedLoot.remove(owner);
-        if(loot == null) return;
+        if(loot == null){
+            npc.destroy();
+            return;
+        }
 
         // Loot drops where the NPC died, which may differ from where the player logged out.
         Location loc = npc.getEntity().getLocation();
@@ -99,5 +102,8 @@ public class CombatLogNPCManager {
             if(item == null || item.getType() == Material.AIR) continue;
             loc.getWorld().dropItemNaturally(loc,item);
         }
+
+        // The dead NPC is destroyed so it does not stay in the Citizens registry.
+        npc.destroy();
     }
 }
