@@ -57,7 +57,6 @@ class ZombieTest extends ServerTest {
 
     @Test
     void zombiesGetMineZStatsAndNeverBurnWhileOtherMobsAreCancelled() {
-        plugin().getConfig().set("zombies.disable-burning", false);
         run("spawn ZOMBIE world 5 64 5", "spawn COW world 5 64 5", "spawn COW world_nether 5 64 5");
         Zombie zombie = zombies().get(0);
 
@@ -69,6 +68,7 @@ class ZombieTest extends ServerTest {
         assertTrue(said("Spawn of COW cancelled"));
         assertEquals(1, server.getWorld("world_nether").getEntities().size());
 
+        zombie.setShouldBurnInDay(true);
         run("burn " + zombie.getEntityId());
         assertTrue(said("#" + zombie.getEntityId() + " does not burn"));
     }

@@ -50,6 +50,7 @@ public class ZombieListener implements Listener {
     public void onZombieBurn(EntityCombustEvent event) {
         if (!plugin.isMineZWorld(event.getEntity().getWorld())) return;
         if (!(event.getEntity() instanceof Zombie)) return;
+        if (!plugin.getConfig().getBoolean("zombies.disable-burning", true)) return;
 
         event.setCancelled(true);
     }
