@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -50,7 +51,7 @@ class LootTest extends ServerTest {
 
         run("click op left 5 64 5");
         assertEquals(Material.AIR, block(5, 64, 5).getType());
-        assertEquals(inside.substring(1, inside.length() - 1), String.join(", ", lying(world())));
+        assertEquals(Stream.of(inside.substring(1, inside.length() - 1).split(", ")).sorted().toList(), lying(world()));
         assertTrue(said("[op] You broke open the chest."));
 
         run("click op right 8 64 8", "close op");
