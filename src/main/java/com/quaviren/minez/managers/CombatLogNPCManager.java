@@ -90,10 +90,7 @@ public class CombatLogNPCManager {
         playerNPCs.remove(owner);
 
         List<ItemStack> loot = savedLoot.remove(owner);
-        if(loot == null){
-            npc.destroy();
-            return;
-        }
+        if(loot == null) return;
 
         // Loot drops where the NPC died, which may differ from where the player logged out.
         Location loc = npc.getEntity().getLocation();
