@@ -134,11 +134,11 @@ public final class MineZPlugin extends JavaPlugin {
         getLogger().info("MineZ Plugin Disabled!");
     }
 
-    public com.quaviren.minez.managers.CombatLogManager getCombatLogManager() {
+    public CombatLogManager getCombatLogManager() {
         return combatLogManager;
     }
     
-    public com.quaviren.minez.managers.CombatLogNPCManager getCombatLogNPCManager() {
+    public CombatLogNPCManager getCombatLogNPCManager() {
     return combatLogNPCManager;
     }
 
