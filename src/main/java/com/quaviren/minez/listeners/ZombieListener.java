@@ -156,7 +156,7 @@ public class ZombieListener implements Listener {
 
         Location loc = player.getLocation();
         // There is no MineZ world check here, unlike the event handlers.
-        Zombie zombie = (Zombie) loc.getWorld().spawn(loc, Zombie.class);
+        Zombie zombie = loc.getWorld().spawn(loc, Zombie.class);
 
         // Display settings
         zombie.setCustomName("§2☣ " + player.getName() + "'s Infected");
