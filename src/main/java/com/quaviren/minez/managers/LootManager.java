@@ -48,9 +48,10 @@ public class LootManager {
 
     
     public LootManager(MineZPlugin plugin) {
+        this.plugin = plugin;
         // The tag is stored in the chest's block data, so random chests can be found in the world
         // even when the yml does not list them.
-        this.plugin = plugin;this.randomChestKey = new NamespacedKey(plugin, "random_loot_chest");
+        this.randomChestKey = new NamespacedKey(plugin, "random_loot_chest");
         setupLootChestsFile();
         setupRandomChestsFile();
     }
